@@ -1,0 +1,6 @@
+package com.welvitro.readyapi.vault;
+
+public interface VaultErrorHandlerProvider {
+
+    VaultErrorHandler createVaultErrorHandler();
+}

@@ -1,0 +1,47 @@
+package com.welvitro.readyapi.vault;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import org.junit.jupiter.api.Test;
+
+class VaultProjectConfigTest {
+
+    @Test
+    void settersFillOneSectionOfTheChosenVariant() {
+        final WsdlProjectPro project = new WsdlProjectPro("p1", "Project", true);
+        final VaultProjectConfig config = new VaultProjectConfig(project, true);
+        config.setProviderType("hashicorp");
+        config.setAuthMethod("token");
+        config.setAddress("http://localhost:8200");
+        config.setNamespace("team");
+
+        assertFalse(project.getConfig().isSetVaultProjectSettings());
+        assertEquals(new VaultSettings("hashicorp", "token", "http://localhost:8200", "team", true), project.getVault());
+    }
+
+    @Test
+    void readPrefersTheRequestedVariantThenTheOther() {
+        final WsdlProjectPro project = new WsdlProjectPro("p1", "Project", false);
+        new VaultProjectConfig(project, true).setProviderType("headless-type");
+        assertEquals(new VaultSettings("headless-type", null, null, null, true), project.getVault());
+
+        new VaultProjectConfig(project, false).setProviderType("ui-type");
+        assertEquals("ui-type", project.getVault().providerType());
+        assertEquals("headless-type", VaultProjectConfig.read(project, true).providerType());
+    }
+
+    @Test
+    void readWithNothingConfiguredKeepsTheRequestedFlag() {
+        final WsdlProjectPro project = new WsdlProjectPro("p1", "Project", true);
+        new VaultProjectConfig(project, false).setAddress("http://localhost:8200");
+
+        final VaultSettings settings = project.getVault();
+        assertFalse(settings.isConfigured());
+        assertTrue(settings.headless());
+        assertNull(settings.address());
+    }
+}
