@@ -1,4 +1,4 @@
-// Stand-in for the host program's project configuration: holds the two vault settings sections.
+// Stand-in for the host program's project configuration.
 package com.eviware.soapui.config;
 
 public class ProjectConfig {
@@ -6,29 +6,11 @@ public class ProjectConfig {
     private VaultProjectSettingsConfig vaultProjectSettings;
     private VaultProjectSettingsConfig vaultHeadlessSettings;
 
-    public boolean isSetVaultProjectSettings() {
-        return vaultProjectSettings != null;
-    }
+    public boolean isSetVaultProjectSettings() { return vaultProjectSettings != null; }
+    public VaultProjectSettingsConfig getVaultProjectSettings() { return vaultProjectSettings; }
+    public VaultProjectSettingsConfig addNewVaultProjectSettings() { return vaultProjectSettings = new VaultProjectSettingsConfig(); }
 
-    public VaultProjectSettingsConfig getVaultProjectSettings() {
-        return vaultProjectSettings;
-    }
-
-    public VaultProjectSettingsConfig addNewVaultProjectSettings() {
-        vaultProjectSettings = new VaultProjectSettingsConfig();
-        return vaultProjectSettings;
-    }
-
-    public boolean isSetVaultHeadlessSettings() {
-        return vaultHeadlessSettings != null;
-    }
-
-    public VaultProjectSettingsConfig getVaultHeadlessSettings() {
-        return vaultHeadlessSettings;
-    }
-
-    public VaultProjectSettingsConfig addNewVaultHeadlessSettings() {
-        vaultHeadlessSettings = new VaultProjectSettingsConfig();
-        return vaultHeadlessSettings;
-    }
+    public boolean isSetVaultHeadlessSettings() { return vaultHeadlessSettings != null; }
+    public VaultProjectSettingsConfig getVaultHeadlessSettings() { return vaultHeadlessSettings; }
+    public VaultProjectSettingsConfig addNewVaultHeadlessSettings() { return vaultHeadlessSettings = new VaultProjectSettingsConfig(); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host program's model item: an element of a project's tree.
+// Stand-in for the host program's model item.
 package com.eviware.soapui.model;
 
 public interface ModelItem {

@@ -1,4 +1,4 @@
-// Stand-in for the host program's registries: the factories of a type are those java.util.ServiceLoader finds.
+// Stand-in for the host program's registries; factories are found with ServiceLoader.
 package com.welvitro.ready.core;
 
 import java.util.List;

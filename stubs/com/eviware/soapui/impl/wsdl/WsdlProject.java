@@ -1,4 +1,4 @@
-// Stand-in for the host program's project: an id, a name and its configuration.
+// Stand-in for the host program's project.
 package com.eviware.soapui.impl.wsdl;
 
 import com.eviware.soapui.config.ProjectConfig;
@@ -15,20 +15,10 @@ public class WsdlProject implements ModelItem {
         this.name = name;
     }
 
-    public ProjectConfig getConfig() {
-        return config;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
+    public ProjectConfig getConfig() { return config; }
+    public String getId() { return id; }
+    public String getName() { return name; }
 
     @Override
-    public ModelItem getParent() {
-        return null;
-    }
+    public ModelItem getParent() { return null; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host program's project edition that reads vault settings; headless when run from its command line.
+// Stand-in for the host program's project with vault settings; headless when run from its command line.
 package com.eviware.soapui.impl.wsdl;
 
 import com.welvitro.readyapi.vault.VaultProjectConfig;

@@ -1,4 +1,4 @@
-// Stand-in for the host program's context of a property expansion.
+// Stand-in for the host program's property expansion context.
 package com.eviware.soapui.model.propertyexpansion;
 
 import com.eviware.soapui.model.ModelItem;

@@ -1,5 +1,7 @@
 package com.welvitro.readyapi.vault;
 
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -30,6 +32,21 @@ public final class VaultSessionStore {
 
     public Entry get(final String key) {
         return sessions.get(key);
+    }
+
+    /**
+     * Called by the host at project load.
+     */
+    public void open(final WsdlProjectPro project) throws VaultException {
+        final VaultSettings settings = project.getVault();
+        if (!settings.isConfigured()) {
+            return;
+        }
+        if (!"hashicorp".equals(settings.providerType())) {
+            throw new VaultException("Unsupported vault provider type: " + settings.providerType());
+        }
+        final HashiCorpVaultProvider provider = new HashiCorpVaultProvider(settings);
+        sessions.put(project.getId() + ":" + settings.providerType(), new Entry(provider, provider.login()));
     }
 
     public void removeByPrefix(final String prefix) {

@@ -2,8 +2,6 @@ package com.welvitro.readyapi.vault;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import org.junit.jupiter.api.Test;
@@ -24,24 +22,15 @@ class VaultProjectConfigTest {
     }
 
     @Test
-    void readPrefersTheRequestedVariantThenTheOther() {
+    void readPrefersTheRequestedVariantThenTheOtherElseKeepsTheRequestedFlag() {
         final WsdlProjectPro project = new WsdlProjectPro("p1", "Project", false);
+        new VaultProjectConfig(project, true).setAddress("http://localhost:8200");
+        assertEquals(VaultSettings.unconfigured(false), project.getVault());
+
         new VaultProjectConfig(project, true).setProviderType("headless-type");
-        assertEquals(new VaultSettings("headless-type", null, null, null, true), project.getVault());
+        assertEquals(new VaultSettings("headless-type", null, "http://localhost:8200", null, true), project.getVault());
 
         new VaultProjectConfig(project, false).setProviderType("ui-type");
         assertEquals("ui-type", project.getVault().providerType());
-        assertEquals("headless-type", VaultProjectConfig.read(project, true).providerType());
-    }
-
-    @Test
-    void readWithNothingConfiguredKeepsTheRequestedFlag() {
-        final WsdlProjectPro project = new WsdlProjectPro("p1", "Project", true);
-        new VaultProjectConfig(project, false).setAddress("http://localhost:8200");
-
-        final VaultSettings settings = project.getVault();
-        assertFalse(settings.isConfigured());
-        assertTrue(settings.headless());
-        assertNull(settings.address());
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host program's property resolver plug-in point.
+// Stand-in for the host program's property resolver.
 package com.eviware.soapui.model.propertyexpansion.resolvers;
 
 import com.eviware.soapui.model.propertyexpansion.PropertyExpansionContext;
