@@ -1,6 +1,5 @@
 package com.welvitro.readyapi.vault;
 
-import com.eviware.soapui.config.ProjectConfig;
 import com.eviware.soapui.config.VaultProjectSettingsConfig;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 
@@ -33,14 +32,14 @@ public final class VaultProjectConfig {
      */
     private static VaultSettings loadSettings(final WsdlProject project, final boolean headless) {
         final boolean exists = headless
-            ? ((ProjectConfig) project.getConfig()).isSetVaultHeadlessSettings()
-            : ((ProjectConfig) project.getConfig()).isSetVaultProjectSettings();
+            ? project.getConfig().isSetVaultHeadlessSettings()
+            : project.getConfig().isSetVaultProjectSettings();
         if (!exists) {
             return VaultSettings.unconfigured(headless);
         }
         final VaultProjectSettingsConfig configuredSettings = headless
-            ? ((ProjectConfig) project.getConfig()).getVaultHeadlessSettings()
-            : ((ProjectConfig) project.getConfig()).getVaultProjectSettings();
+            ? project.getConfig().getVaultHeadlessSettings()
+            : project.getConfig().getVaultProjectSettings();
         return new VaultSettings(
             configuredSettings.getProviderType(),
             configuredSettings.getAuthMethod(),
@@ -72,15 +71,15 @@ public final class VaultProjectConfig {
      */
     private VaultProjectSettingsConfig getOrCreate() {
         if (headless) {
-            if (!((ProjectConfig) project.getConfig()).isSetVaultHeadlessSettings()) {
-                ((ProjectConfig) project.getConfig()).addNewVaultHeadlessSettings();
+            if (!project.getConfig().isSetVaultHeadlessSettings()) {
+                project.getConfig().addNewVaultHeadlessSettings();
             }
-            return ((ProjectConfig) project.getConfig()).getVaultHeadlessSettings();
+            return project.getConfig().getVaultHeadlessSettings();
         } else {
-            if (!((ProjectConfig) project.getConfig()).isSetVaultProjectSettings()) {
-                ((ProjectConfig) project.getConfig()).addNewVaultProjectSettings();
+            if (!project.getConfig().isSetVaultProjectSettings()) {
+                project.getConfig().addNewVaultProjectSettings();
             }
-            return ((ProjectConfig) project.getConfig()).getVaultProjectSettings();
+            return project.getConfig().getVaultProjectSettings();
         }
     }
 }
